@@ -1,0 +1,27 @@
+package com.dravaren.mycakeshopfree;
+
+import com.dravaren.mycakeshopfree.shop.PurchaseType;
+
+/**
+ * Each constant carries the store product id that getKey returns.
+ */
+public enum CakeShopPurchase implements PurchaseType {
+    // unique IDs for the product
+
+    UNLOCK_REMOVE_ADS("com.dravaren.mycakeshopremoveads"),
+    UNLOCK_BACKGROUNDS("com.dravaren.mycakeshopchangebackground");
+
+    private String key;
+
+    /**
+     * The key is fixed per constant and is used as the store product id.
+     */
+    CakeShopPurchase(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

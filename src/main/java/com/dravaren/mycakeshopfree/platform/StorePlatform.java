@@ -1,0 +1,8 @@
+package com.dravaren.mycakeshopfree.platform;
+
+/**
+ * The two store targets this app knows.
+ */
+public enum StorePlatform {
+	ANDROID, AMAZON
+}

@@ -1,0 +1,8 @@
+package com.dravaren.mycakeshopfree.store;
+
+/**
+ * Billing code matches items only by the string returned here.
+ */
+public interface Purchasable {
+	String getSku();
+}
