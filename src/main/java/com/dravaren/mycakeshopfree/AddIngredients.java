@@ -29,7 +29,7 @@ public class AddIngredients extends BaseActivity {
 	private CheckImageButton milkButton;
 	private ImageView bowlImage;
 	private ImageButton nextButton;
-	private Cake cake;
+	private CakeDecorator cake;
 	
 	private ImageView textImage;
 	

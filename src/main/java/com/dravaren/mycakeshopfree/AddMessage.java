@@ -31,7 +31,7 @@ public class AddMessage extends BaseActivity {
 
 	private LinearLayout messageLayout;
 
-	private Cake cake;
+	private CakeDecorator cake;
 	private ImageView cakeImage;
 	private FontAdapter fontAdapter;
 	private String fontFile;
@@ -314,10 +314,10 @@ public class AddMessage extends BaseActivity {
 				}).start();
 
 				// The message goes to Cake statically, with position 0,0 and the text view itself.
-				Cake.setText(message);
-				Cake.setTextX(0);
-				Cake.setTextY(0);
-				Cake.setTextView(messageText);
+				CakeDecorator.setText(message);
+				CakeDecorator.setTextX(0);
+				CakeDecorator.setTextY(0);
+				CakeDecorator.setTextView(messageText);
 				// start EatCake intent here
 
 				Intent intent = new Intent(AddMessage.this, EatCake.class);
@@ -536,7 +536,7 @@ public class AddMessage extends BaseActivity {
 
 		// Each resume clears the text stored on Cake and redraws the cake from the intent.
 		cake = getIntent().getParcelableExtra("com.dravaren.mycakeshopfree.selected_cake");
-		Cake.setText("");
+		CakeDecorator.setText("");
 		cakeImage = (ImageView) findViewById(R.id.cake);
 
 		cakeImage.setImageBitmap(cake.renderCakeWithRetry(this));

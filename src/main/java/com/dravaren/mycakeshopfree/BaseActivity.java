@@ -38,11 +38,11 @@ public class BaseActivity extends Activity {
 	MediaPlayer timerSound;
 
 	protected boolean hasBackgrounds() {
-		return isProductOwned(UnlockProduct.UNLOCK_BACKGROUNDS);
+		return isProductOwned(CakeShopPurchase.UNLOCK_BACKGROUNDS);
 	}
 
 	protected boolean hasRemoveAds() {
-		return isProductOwned(UnlockProduct.UNLOCK_REMOVE_ADS);
+		return isProductOwned(CakeShopPurchase.UNLOCK_REMOVE_ADS);
 	}
 
 	/**
@@ -66,10 +66,10 @@ public class BaseActivity extends Activity {
 	 */
 	public void purchase(Purchasable product, Runnable onPurchase) {
 		boolean owned = false;
-		if (product.equals(UnlockProduct.UNLOCK_REMOVE_ADS)) {
+		if (product.equals(CakeShopPurchase.UNLOCK_REMOVE_ADS)) {
 			owned = hasRemoveAds();
 		} else {
-			if (product.equals(UnlockProduct.UNLOCK_BACKGROUNDS)) {
+			if (product.equals(CakeShopPurchase.UNLOCK_BACKGROUNDS)) {
 				owned = hasBackgrounds();
 			}
 		}
@@ -164,7 +164,7 @@ public class BaseActivity extends Activity {
 
 		// The shop must exist before the IabManager, whose constructor reads
 		// getShop().getStoreName().
-		shop = new Shop(this);
+		shop = new CakeShopSKU(this);
 
 		// setup billing
 		handler = new Handler();

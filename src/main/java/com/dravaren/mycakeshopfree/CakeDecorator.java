@@ -98,7 +98,7 @@ public class CakeDecorator implements Parcelable {
 	/**
 	 * List order is drawing order.
 	 */
-	private List<Decoration> mDecorations = new ArrayList<Decoration>();
+	private List<CakeItem> mDecorations = new ArrayList<CakeItem>();
 	/**
 	 * These fields are static, so every CakeDecorator shares one text overlay and one result
 	 * bitmap, canvas and paint. A render by any instance draws into the same bitmap that an
@@ -325,7 +325,7 @@ public class CakeDecorator implements Parcelable {
 		
 		Bitmap decorationImage;
 		for (int i = 0; i < mDecorations.size(); ++i) {
-			Decoration deco = mDecorations.get(i);
+			CakeItem deco = mDecorations.get(i);
 			
 			decorationImage = ((BitmapDrawable) context.getResources().getDrawable(deco.resId)).getBitmap();
 			decorationImage = BitmapScaler.scaleBitmap((Activity) context, decorationImage);
@@ -335,10 +335,10 @@ public class CakeDecorator implements Parcelable {
 	    	// image on a 1080 screen gives 60*1080/960 = 67, so the drawn width is 134.
 	    	// Decorations are drawn in list order, so later ones cover earlier ones.
 	    	mCanvas.drawBitmap(decorationImage, new Rect(0, 0, decorationImage.getWidth(), decorationImage.getHeight()), 
-	    			new RectF((deco.position.x - decorationImage.getWidth() * screenWidth / 960),
-	    			(deco.position.y - (decorationImage.getHeight() * screenHeight / 1600)),
-	    			(deco.position.x + decorationImage.getWidth() * screenWidth / 960),
-	    			(deco.position.y + decorationImage.getHeight() * screenHeight / 1600)), mPaint);
+	    			new RectF((deco.where.x - decorationImage.getWidth() * screenWidth / 960),
+	    			(deco.where.y - (decorationImage.getHeight() * screenHeight / 1600)),
+	    			(deco.where.x + decorationImage.getWidth() * screenWidth / 960),
+	    			(deco.where.y + decorationImage.getHeight() * screenHeight / 1600)), mPaint);
 		}
 		
 		//Draw text, if required
@@ -416,7 +416,7 @@ public class CakeDecorator implements Parcelable {
 	 */
 	public void addDecoration(final int rowId, final int decorationId, PointF position) {
 		//Store info - image ID and position for all decorations
-		Decoration newDecoration = new Decoration(decorationImages[rowId][decorationId], position);
+		CakeItem newDecoration = new CakeItem(decorationImages[rowId][decorationId], position);
 		mDecorations.add(newDecoration);
 	}
 	
@@ -680,7 +680,7 @@ public class CakeDecorator implements Parcelable {
 			mUsesDefaultBase = false;
 			mCustomUri = in.readParcelable(null);
 		}
-		in.readTypedList(mDecorations, Decoration.CREATOR);
+		in.readTypedList(mDecorations, CakeItem.CREATOR);
 	}
 
 	@Override

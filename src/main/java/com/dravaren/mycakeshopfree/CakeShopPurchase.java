@@ -1,11 +1,12 @@
 package com.dravaren.mycakeshopfree;
 
 import com.dravaren.mycakeshopfree.shop.PurchaseType;
+import com.dravaren.mycakeshopfree.store.Purchasable;
 
 /**
  * Each constant carries the store product id that getKey returns.
  */
-public enum CakeShopPurchase implements PurchaseType {
+public enum CakeShopPurchase implements PurchaseType, Purchasable {
     // unique IDs for the product
 
     UNLOCK_REMOVE_ADS("com.dravaren.mycakeshopremoveads"),
@@ -22,6 +23,11 @@ public enum CakeShopPurchase implements PurchaseType {
 
     @Override
     public String getKey() {
+        return key;
+    }
+
+    @Override
+    public String getSku() {
         return key;
     }
 }

@@ -2,9 +2,9 @@ package com.dravaren.mycakeshopfree;
 
 import android.app.Activity;
 
-import com.dravaren.mycakeshopfree.shop.SKU;
+import com.dravaren.mycakeshopfree.store.BaseStore;
 
-public class CakeShopSKU extends SKU {
+public class CakeShopSKU extends BaseStore {
 
     private final String keyPart1;
 
@@ -17,18 +17,18 @@ public class CakeShopSKU extends SKU {
     }
 
     /**
-     * Only the two items added in initIds are registered.
+     * Only the two items added in initStore are registered.
      */
     @Override
-    public boolean needInitBaseIds(){
+    public boolean isFullUnlock(){
         return false;
     }
 
     @Override
-    public void initIds() {
+    public void initStore() {
 
-        addItem(CakeShopPurchase.UNLOCK_REMOVE_ADS);
-        addItem(CakeShopPurchase.UNLOCK_BACKGROUNDS);
+        markOwned(CakeShopPurchase.UNLOCK_REMOVE_ADS);
+        markOwned(CakeShopPurchase.UNLOCK_BACKGROUNDS);
     }
 
     /**
@@ -36,7 +36,7 @@ public class CakeShopSKU extends SKU {
      * piece, including keyPart1 and keyPart2, changes the returned string.
      */
     @Override
-    public String getPS() {
+    public String getStoreName() {
         StringBuilder ps = new StringBuilder();
         ps.append("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtTWFUtpDv9K2fMFOoMheUjvqxr8mkUsJxZK7Mdm08UOJ4HiJmkXZT" +
                 "xfPx7p/");

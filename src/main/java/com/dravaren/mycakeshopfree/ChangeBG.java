@@ -174,7 +174,7 @@ public class ChangeBG extends BaseActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // User clicked OK so continue with purchase
-                                        purchase(UnlockProduct.UNLOCK_BACKGROUNDS, null);
+                                        purchase(CakeShopPurchase.UNLOCK_BACKGROUNDS, null);
                                     }
                                 }).create();
             default:

@@ -122,7 +122,7 @@ public class DecorateCake extends BaseActivity {
 		});
 
 		popUpBar = (PopUpBar) findViewById(R.id.PopUpBar);
-		popUpBar.setListener(new PopUpBar.ResultListener() {
+		popUpBar.setListener(new ResultListener() {
 			@Override
 			public void onResults(int itemIndex, int variantIndex) {
 				popUpBar.hide();
@@ -147,7 +147,7 @@ public class DecorateCake extends BaseActivity {
 		});
 
 		navBar = (NavBar) findViewById(R.id.NavBar);
-		navBar.setListener(new NavBar.ResultListener() {
+		navBar.setListener(new ResultListener() {
 			@Override
 			public void onResult(int result) {
 				popUpBar.showCategory(result);
