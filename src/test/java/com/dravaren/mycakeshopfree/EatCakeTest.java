@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EatCakeTest {
@@ -80,6 +83,22 @@ public class EatCakeTest {
 		Game.idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void rateDialogAsksUntilItIsAnswered() throws InterruptedException {
+		EatCake screen = Game.toEatCake(R.id.cake5);
+		View rate = screen.findViewById(R.id.buttonRate);
+		assertEquals(View.INVISIBLE, rate.getVisibility());
+
+		rate.performClick(); // the button is kept hidden; its dialog still works
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.no).performClick();
+		assertFalse(dialog.isShowing());
+
+		rate.performClick();
+		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	private static boolean contains(Bitmap bitmap, int colour) {
