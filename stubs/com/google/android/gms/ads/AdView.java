@@ -9,8 +9,6 @@ import android.view.View;
  */
 public class AdView extends View {
 	private AdSize adSize;
-	private String adUnitId;
-	private AdListener adListener;
 
 	public AdView(Context context) {
 		super(context);
@@ -18,15 +16,14 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 	}
 
+	/** The stand-in loads nothing, so it has no event to report. */
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	/** Loads an ad for the request. */

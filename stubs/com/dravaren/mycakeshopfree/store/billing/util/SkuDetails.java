@@ -4,14 +4,11 @@ package com.dravaren.mycakeshopfree.store.billing.util;
  * Stand-in for the billing helper's SKU details; the stand-in store lists none.
  */
 public class SkuDetails {
-	private String sku;
-	private String price;
-
 	public String getSku() {
-		return sku;
+		return null;
 	}
 
 	public String getPrice() {
-		return price;
+		return null;
 	}
 }
