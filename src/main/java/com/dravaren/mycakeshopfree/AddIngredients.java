@@ -305,6 +305,7 @@ public class AddIngredients extends BaseActivity {
 				    public void run() {
 				    	try {
 				    		MediaPlayer mp = MediaPlayer.create(AddIngredients.this, R.raw.button_sound01);
+				    		mp.setOnCompletionListener(MediaPlayer::release); // Freed once played
 							mp.start();
 							} catch (Exception e) {
 							}

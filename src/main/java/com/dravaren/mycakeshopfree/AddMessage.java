@@ -151,10 +151,10 @@ public class AddMessage extends BaseActivity {
 
 				if (pinching) {
 					currentSpacing = spacing(event);
-					// startSpacing is fixed when the second finger lands, so every move event adds
-					// the whole change again. Example: fingers 200 px apart at the start and 300
-					// px now adds 5 per event.
+					// Each move event adds only the change since the last one. Example: fingers 200
+					// px apart at the start and 300 px now adds 5 once.
 					textSize = textSize + (currentSpacing - startSpacing) / 20;
+					startSpacing = currentSpacing;
 					// Only sizes strictly between 15 and 70 reach the view, while textSize itself
 					// keeps changing outside that range.
 					if (textSize > 15 && textSize < 70) {
@@ -305,6 +305,7 @@ public class AddMessage extends BaseActivity {
 						if (mp != null) {
 							try {
 
+								mp.setOnCompletionListener(MediaPlayer::release); // Freed once played
 								mp.start();
 							} catch (Exception e) {
 							}

@@ -59,6 +59,7 @@ public class BakeCake extends BaseActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
+        ticker.removeMessages(0); // onResume goes on with the bake
     }
 
     @SuppressWarnings("deprecation")
@@ -70,8 +71,9 @@ public class BakeCake extends BaseActivity {
         ovenView = (ImageView) findViewById(R.id.imageOven);
         digitalView = (ImageView) findViewById(R.id.imageDigital);
         clockView = (ImageView) findViewById(R.id.imageClock);
-        // Frame 0 is the starting oven image. Ticks 1 to 5 request frames 1 to 5.
-        ovenView.setImageResource(cake.getOvenResId(0));
+        // Frame 0 is the starting oven image. Ticks 1 to 5 request frames 1 to 5, so a return
+        // to this screen shows the frame that the bake has reached.
+        ovenView.setImageResource(cake.getOvenResId(tickCount));
 
         startButton = (ImageButton) findViewById(R.id.buttonStart);
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +97,7 @@ public class BakeCake extends BaseActivity {
                             // Sound errors are swallowed so a failed sound can't stop the move to
                             // the next screen.
                             MediaPlayer buttonSound = MediaPlayer.create(BakeCake.this, R.raw.button_sound01);
+                            buttonSound.setOnCompletionListener(MediaPlayer::release); // Freed once played
                             buttonSound.start(); // Play the next button sound
                         } catch (Exception e) {
                         }
@@ -117,6 +120,11 @@ public class BakeCake extends BaseActivity {
         if (startButton.isEnabled()) {
             startButton.setVisibility(View.VISIBLE);
             startButton.startAnimation(growAnim);
+        }
+
+        // A bake that onPause stopped shows its next frame a second after the return.
+        if (tickCount > 0 && tickCount < 5) {
+            ticker.sendEmptyMessageDelayed(0, 1000);
         }
     }
 
@@ -145,15 +153,13 @@ public class BakeCake extends BaseActivity {
     private TickHandler ticker = new TickHandler();
 
     /**
-     * This always reschedules itself, even after tick 5. Example: Start at t=0 shows frame 1, t=1s
-     * frame 2, and so on to t=4s, which shows frame 5 and the Next button. Later ticks fall
-     * through to default and do nothing.
+     * This reschedules itself until tick 5. Example: Start at t=0 shows frame 1, t=1s frame 2,
+     * and so on to t=4s, which shows frame 5 and the Next button and removes the pending tick.
      */
     private void updateBakeStage() {
         ticker.scheduleTick(1000); // After 1 second
 
-        // Frames due while paused are skipped, not replayed, because tickCount has already
-        // advanced in scheduleTick.
+        // No tick runs while paused: onPause removes the pending one.
         if (!paused) { // Don't update if pause button has been pressed
             switch (tickCount) {
                 case 1:
@@ -176,6 +182,7 @@ public class BakeCake extends BaseActivity {
                     digitalView.setImageResource(R.drawable.oven_top_done);
                     clockView.setImageResource(R.drawable.timer5);
                     ovenView.setImageResource(cake.getOvenResId(tickCount));
+                    ticker.removeMessages(0); // Baking is done
 
                     // About to go to DecorateCake... show Chartboost interstitial, if appropriate.
                     if (!hasRemoveAds() && Chartboost.hasInterstitial("Level Start")) {

@@ -322,7 +322,9 @@ public class BaseActivity extends Activity {
 			FrameLayout layout = ((FrameLayout) findViewById(R.id.adView));
 			if (layout != null) {
 				layout.removeAllViews();
-				// The AdView reference is dropped only when the container exists.
+				// The AdView is destroyed and dropped only when the container exists.
+				if (adView != null)
+					adView.c();
 				adView = null;
 			}
 		}
@@ -342,7 +344,10 @@ public class BaseActivity extends Activity {
 
 	protected void playTimerSound() {
 		try {
-			// A new player is created on every call.
+			// A new player is created on every call; the one before it is released.
+			if (this.timerSound != null) {
+				this.timerSound.release();
+			}
 			this.timerSound = MediaPlayer.create(this, R.raw.oven_timer01);
 			this.timerSound.start();
 			this.timerSound.setVolume(0.8f, 0.8f);

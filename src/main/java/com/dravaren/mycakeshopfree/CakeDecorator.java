@@ -173,8 +173,8 @@ public class CakeDecorator implements Parcelable {
     	// A fresh Options object clears inJustDecodeBounds so this pass decodes pixels.
     	options = new BitmapFactory.Options();
 
-    	// Calculate sample size:
-    	sampleSize = calculateSampleSize(scaleFactor);
+    	// Calculate sample size from the shrink ratio: 0.25 gives 4.
+    	sampleSize = calculateSampleSize(1 / scaleFactor);
     	options.inSampleSize = sampleSize;
     	
     	// Actually load the intermediate bitmap
@@ -389,13 +389,16 @@ public class CakeDecorator implements Parcelable {
 	}
 
 	/**
-	 * The custom URI is used only when a custom base is active; any IO error falls back to the
-	 * drawable in mBaseImageId.
+	 * The custom URI is used only when a custom base is active; any IO error or unreadable image
+	 * falls back to the drawable in mBaseImageId.
 	 */
 	public Bitmap loadBaseBitmap(Context context) {
 		if (!mUsesDefaultBase && mCustomUri != null) {
 			try {
-				return loadScaledBitmap(context, mCustomUri);
+				Bitmap custom = loadScaledBitmap(context, mCustomUri);
+				if (custom != null) {
+					return custom;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -636,13 +639,14 @@ public class CakeDecorator implements Parcelable {
 		File dir = new File(context.getExternalFilesDir(null), "/MyCakeShop");
 		dir.mkdirs();
 		mFile = new File(dir, "Cake" + SystemClock.uptimeMillis() + ".jpg");
+		// Rendered before the file opens, so a render that fails leaves no stream open.
+		Bitmap bmp = renderCakeWithRetry(context);
 		FileOutputStream oStream;
 		try {
 			oStream = new FileOutputStream(mFile);
 		} catch (FileNotFoundException e) {
 			return false;
 		}
-		Bitmap bmp = renderCakeWithRetry(context);
 		bmp.compress(Bitmap.CompressFormat.JPEG, 75, oStream);
 		try {
 			oStream.flush();

@@ -122,6 +122,7 @@ public class ChangeBG extends BaseActivity {
                 new Thread(new Runnable() {
                     public void run() {
                         MediaPlayer buttonSound = MediaPlayer.create(ChangeBG.this, R.raw.button_sound01);
+                        buttonSound.setOnCompletionListener(MediaPlayer::release); // Freed once played
                         buttonSound.start(); // Play the next button sound
                     }
                 }).start();

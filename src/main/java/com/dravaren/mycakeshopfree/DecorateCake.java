@@ -69,6 +69,7 @@ public class DecorateCake extends BaseActivity {
 						MediaPlayer buttonSound = MediaPlayer.create(DecorateCake.this, R.raw.button_sound01);
 						if (buttonSound != null) {
 							try {
+								buttonSound.setOnCompletionListener(MediaPlayer::release); // Freed once played
 								buttonSound.start(); // Play the next button sound
 							} catch (Exception e) {
 							};

@@ -276,7 +276,10 @@ public class EatCake extends BaseActivity {
         cake = getIntent().getParcelableExtra("com.dravaren.mycakeshopfree.selected_cake");
 
         cakeView = (ImageView) findViewById(R.id.cake);
-        cakeView.setImageBitmap(cake.renderCakeWithRetry(context));
+        // Once Eat is pressed the shown bitmap holds the bites, so it is not drawn again.
+        if (eatButton.getVisibility() == View.VISIBLE) {
+            cakeView.setImageBitmap(cake.renderCakeWithRetry(context));
+        }
 
         try {
             backgroundMusic.start();

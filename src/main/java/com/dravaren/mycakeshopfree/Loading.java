@@ -21,7 +21,7 @@ public class Loading extends BaseActivity {
     private java.util.Timer timer;
 
     /**
-     * Loading is not finished here, so it stays on the back stack under ChangeBG.
+     * Loading finishes here, so Back from ChangeBG returns to DecorateCake.
      */
     @Override
     public void onQuit() {
@@ -31,6 +31,7 @@ public class Loading extends BaseActivity {
         Intent intent = new Intent(Loading.this, ChangeBG.class);
         intent.putExtra("com.dravaren.mycakeshopfree.selected_cake", cake);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -75,6 +76,13 @@ public class Loading extends BaseActivity {
         } catch (RuntimeException e ) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread; a screen left within the second opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -184,6 +184,9 @@ public class Scene extends Activity {
             FrameLayout fl = (FrameLayout) findViewById(R.id.adView);
             if (fl != null) {
                 fl.removeAllViews();
+                if (mAdView != null) {
+                    mAdView.destroy();
+                }
                 mAdView = null;
             }
         }
@@ -213,11 +216,14 @@ public class Scene extends Activity {
     }
 
     /**
-     * Creates a fresh player on each call. onPause releases only the instance currently held in
-     * MP3.
+     * Creates a fresh player on each call and releases the one before it, so onPause releases
+     * the only one left in MP3.
      */
     protected void vol3() {
         try {
+            if (MP3 != null) {
+                MP3.release();
+            }
             MP3 = MediaPlayer.create(this, R.raw.oven_timer01);
             MP3.start();
             MP3.setVolume(0.8f, 0.8f);

@@ -96,6 +96,10 @@ public class AddMessageTest {
 		twoFingers(text, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
 		twoFingers(text, MotionEvent.ACTION_MOVE, 260);
 		assertTrue(text.getTextSize() > size);
+		// Holding the spread still changes the size no further.
+		size = text.getTextSize();
+		twoFingers(text, MotionEvent.ACTION_MOVE, 260);
+		assertEquals(size, text.getTextSize(), 0.01);
 
 		screen.findViewById(R.id.buttonNext).performClick();
 		EatCake eat = Game.follow(screen, EatCake.class);

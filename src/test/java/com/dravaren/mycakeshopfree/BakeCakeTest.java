@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.view.View;
 
 import com.chartboost.sdk.Chartboost;
@@ -11,6 +12,8 @@ import com.chartboost.sdk.Chartboost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BakeCakeTest {
@@ -59,5 +62,23 @@ public class BakeCakeTest {
 		assertEquals(R.drawable.oven_1_5, Game.shownResource(screen, R.id.imageOven));
 		assertFalse(screen.quitRequested);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonNext).getVisibility());
+	}
+
+	@Test
+	public void aBakePausedBeforeItsLastFrameEndsAfterTheResumeThenTicksStop() {
+		BakeCake screen = Game.toBakeCake(R.id.cake2);
+		screen.findViewById(R.id.buttonStart).performClick();
+		Game.wait(3);
+		assertEquals(R.drawable.oven_2_4, Game.shownResource(screen, R.id.imageOven));
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+		Game.wait(3); // the last frame falls due while the screen is paused
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+		assertEquals(R.drawable.oven_2_4, Game.shownResource(screen, R.id.imageOven));
+
+		Game.wait(1);
+		assertEquals(R.drawable.oven_2_5, Game.shownResource(screen, R.id.imageOven));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonNext).getVisibility());
+		assertFalse(((Handler) ReflectionHelpers.getField(screen, "ticker")).hasMessages(0));
 	}
 }

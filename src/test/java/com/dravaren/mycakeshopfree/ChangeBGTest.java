@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import com.dravaren.mycakeshopfree.store.billing.util.IabHelper;
 
@@ -84,5 +90,20 @@ public class ChangeBGTest {
 
 		screen.findViewById(R.id.buttonNext).performClick();
 		Game.follow(screen, AddMessage.class);
+	}
+
+	@Test
+	public void aLargeCustomImageIsScaledDownAndAnUnreadableOneLeavesTheBase() throws Exception {
+		ChangeBG screen = Game.toChangeBG(R.id.cake1);
+		File large = new File(screen.getCacheDir(), "large.png");
+		try (FileOutputStream out = new FileOutputStream(large)) {
+			Bitmap.createBitmap(2048, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertEquals(512, CakeDecorator.loadScaledBitmap(screen, Uri.fromFile(large)).getWidth());
+
+		File unreadable = new File(screen.getCacheDir(), "unreadable.png");
+		Files.write(unreadable.toPath(), "not an image".getBytes());
+		screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(unreadable)));
+		assertEquals(DecorateCakeTest.colourOf(R.drawable.activity_decorate, 5, 5), Game.pixel(screen, R.id.cake, 5, 5));
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class EatCakeTest {
@@ -58,6 +59,10 @@ public class EatCakeTest {
 		assertEquals(0, Color.alpha(Game.pixel(screen, R.id.cake, 160, 380)));
 		assertEquals(0, Color.alpha(Game.pixel(screen, R.id.cake, 185, 380)));
 		assertEquals(255, Color.alpha(Game.pixel(screen, R.id.cake, 160, 330)));
+		// Leaving the screen for a moment keeps the bites.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+		assertEquals(0, Color.alpha(Game.pixel(screen, R.id.cake, 160, 380)));
 
 		screen.findViewById(R.id.buttonBack).performClick();
 		assertTrue(screen.isFinishing());

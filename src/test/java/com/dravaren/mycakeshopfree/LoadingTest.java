@@ -26,6 +26,7 @@ public class LoadingTest {
 		assertTrue(Chartboost.hasInterstitial("Pause"));
 		ChangeBG changeBG = Game.finishLoading(screen);
 		assertTrue(screen.quitRequested);
+		assertTrue(screen.isFinishing()); // Back from ChangeBG goes back to decorating
 		assertEquals(R.drawable.undecorated_cake_6, Game.cakeOf(changeBG).getUndecoratedCakeId());
 	}
 
@@ -35,5 +36,6 @@ public class LoadingTest {
 		Loading screen = Game.toLoading(R.id.cake2);
 		Game.finishLoading(screen);
 		assertFalse(screen.quitRequested);
+		assertTrue(screen.isFinishing());
 	}
 }
