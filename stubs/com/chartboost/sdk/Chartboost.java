@@ -1,8 +1,12 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,55 +14,51 @@ import java.util.Set;
 /**
  * Stand-in for the interstitial ad SDK, with the members this game calls. Caching a location
  * makes its interstitial available at once. Showing a cached one uses it up and closes it at
- * once: the delegate's e(location) runs on the main thread after the show call has returned.
- * Showing an uncached one reports the error to the delegate's a(location, error).
+ * once: the delegate's didDismissInterstitial(location) runs on the main thread after the show
+ * call has returned. Showing an uncached one reports the error to the delegate's
+ * didFailToLoadInterstitial(location, error).
  */
 public class Chartboost {
 	private static final Set<String> cached = new HashSet<String>();
 	private static ChartboostDelegate delegate;
 	private static boolean showing;
 
-	/** Start-up setting; the stand-in has nothing to apply it to. */
-	public static void a(Activity activity, boolean setting) {
+	/** Whether the SDK may collect data; the stand-in collects none. */
+	public static void restrictDataCollection(Context context, boolean limit) {
 	}
 
 	/** Starts the SDK with the app's id and signature. */
-	public static void a(Activity activity, String appId, String appSignature) {
+	public static void startWithAppId(Activity activity, String appId, String appSignature) {
 	}
 
-	/** Log level. */
-	public static void a(com.chartboost.sdk.a.a_2.a_3 level) {
+	public static void setLoggingLevel(CBLogging.Level level) {
 	}
 
-	public static synchronized void a(ChartboostDelegate newDelegate) {
+	public static synchronized void setDelegate(ChartboostDelegate newDelegate) {
 		delegate = newDelegate;
 	}
 
-	/** The activity's onCreate. */
-	public static void a(Activity activity) {
+	public static void onCreate(Activity activity) {
 	}
 
-	/** Back pressed: true, and consumed, only while an interstitial shows. */
-	public static synchronized boolean a() {
+	/** True, and Back consumed, only while an interstitial shows. */
+	public static synchronized boolean onBackPressed() {
 		return showing;
 	}
 
-	/** Whether an interstitial is cached for the location. */
-	public static synchronized boolean a(String location) {
+	public static synchronized boolean hasInterstitial(String location) {
 		return cached.contains(location);
 	}
 
-	/** Caches an interstitial for the location. */
-	public static synchronized void b(String location) {
+	public static synchronized void cacheInterstitial(String location) {
 		cached.add(location);
 	}
 
-	/** Shows the cached interstitial for the location. */
-	public static synchronized void c(final String location) {
+	public static synchronized void showInterstitial(final String location) {
 		final ChartboostDelegate listener = delegate;
 		if (!cached.remove(location)) {
 			if (listener != null) {
-				listener.a(location, com.chartboost.sdk.b.a_2.b.NO_AD_FOUND);
+				listener.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
 			}
 			return;
 		}
@@ -70,37 +70,24 @@ public class Chartboost {
 					showing = false;
 				}
 				if (listener != null) {
-					listener.e(location);
+					listener.didDismissInterstitial(location);
 				}
 			}
 		});
 	}
 
-	public static boolean hasInterstitial(String location) {
-		return a(location);
+	public static void onStart(Activity activity) {
 	}
 
-	public static void showInterstitial(String location) {
-		c(location);
+	public static void onResume(Activity activity) {
 	}
 
-	/** The activity's onStart. */
-	public static void b(Activity activity) {
+	public static void onPause(Activity activity) {
 	}
 
-	/** The activity's onResume. */
-	public static void c(Activity activity) {
+	public static void onStop(Activity activity) {
 	}
 
-	/** The activity's onPause. */
-	public static void d(Activity activity) {
-	}
-
-	/** The activity's onStop. */
-	public static void e(Activity activity) {
-	}
-
-	/** The activity's onDestroy. */
-	public static void f(Activity activity) {
+	public static void onDestroy(Activity activity) {
 	}
 }

@@ -1,13 +1,15 @@
 package com.chartboost.sdk;
 
+import com.chartboost.sdk.Model.CBError;
+
 /**
- * Stand-in for the interstitial SDK's delegate: a(location, error) when an interstitial fails to
- * show, e(location) when a shown one closes.
+ * Stand-in for the interstitial SDK's delegate: didFailToLoadInterstitial when an interstitial
+ * fails to show, didDismissInterstitial when a shown one goes away.
  */
 public class ChartboostDelegate {
-	public void a(String location, com.chartboost.sdk.b.a_2.b error) {
+	public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 	}
 
-	public void e(String location) {
+	public void didDismissInterstitial(String location) {
 	}
 }

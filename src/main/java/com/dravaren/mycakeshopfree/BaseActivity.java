@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -112,8 +114,8 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Default back handling runs only when Chartboost.a() returns false.
-		if (!Chartboost.a())
+		// Default back handling runs only when no interstitial takes Back.
+		if (!Chartboost.onBackPressed())
 			super.onBackPressed();
 	}
 
@@ -125,41 +127,41 @@ public class BaseActivity extends Activity {
 		// Each activity registers its own receiver here and unregisters it in onDestroy.
 		registerReceiver(finishReceiver, filter);
 
-		Chartboost.a(this, MyCakeShopApplication.getChartboostSetting());
-		Chartboost.a(this, getString(R.string.cb_id),
+		Chartboost.restrictDataCollection(this, MyCakeShopApplication.getChartboostSetting());
+		Chartboost.startWithAppId(this, getString(R.string.cb_id),
 				getString(R.string.cb_sig));
-		Chartboost.a(com.chartboost.sdk.a.a_2.a_3.ALL);
+		Chartboost.setLoggingLevel(CBLogging.Level.ALL);
 
-		Chartboost.a(new ChartboostDelegate() {
+		Chartboost.setDelegate(new ChartboostDelegate() {
 
 			@Override
-			public void a(String location, com.chartboost.sdk.b.a_2.b error) {
-				super.a(location, error);
+			public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
+				super.didFailToLoadInterstitial(location, error);
 			}
 
 			@Override
-			public void e(String location) {
+			public void didDismissInterstitial(String location) {
 				if (quitRequested) {
 					onQuit();
 				}
 			}
 		});
 
-		Chartboost.a(this);
-		if (!Chartboost.a("Level Start")) {
-			Chartboost.b("Level Start");
+		Chartboost.onCreate(this);
+		if (!Chartboost.hasInterstitial("Level Start")) {
+			Chartboost.cacheInterstitial("Level Start");
 		}
-		if (!Chartboost.a("Level Complete")) {
-			Chartboost.b("Level Complete");
+		if (!Chartboost.hasInterstitial("Level Complete")) {
+			Chartboost.cacheInterstitial("Level Complete");
 		}
-		if (!Chartboost.a("Game Over")) {
-			Chartboost.b("Game Over");
+		if (!Chartboost.hasInterstitial("Game Over")) {
+			Chartboost.cacheInterstitial("Game Over");
 		}
-		if (!Chartboost.a("Quit")) {
-			Chartboost.b("Quit");
+		if (!Chartboost.hasInterstitial("Quit")) {
+			Chartboost.cacheInterstitial("Quit");
 		}
-		if (!Chartboost.a("Pause")) {
-			Chartboost.b("Pause");
+		if (!Chartboost.hasInterstitial("Pause")) {
+			Chartboost.cacheInterstitial("Pause");
 		}
 
 		// The shop must exist before the IabManager, whose constructor reads
@@ -202,7 +204,7 @@ public class BaseActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		Chartboost.f(this);
+		Chartboost.onDestroy(this);
 	}
 
 	@Override
@@ -231,7 +233,7 @@ public class BaseActivity extends Activity {
 			adView.b();
 
 		super.onPause();
-		Chartboost.d(this);
+		Chartboost.onPause(this);
 	}
 
 	@Override
@@ -246,20 +248,20 @@ public class BaseActivity extends Activity {
 		if (adView != null)
 			adView.a();
 
-		Chartboost.c(this);
+		Chartboost.onResume(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Chartboost.b(this);
+		Chartboost.onStart(this);
 		GoogleAnalytics.a((Context) this).a(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Chartboost.e(this);
+		Chartboost.onStop(this);
 
 		GoogleAnalytics.a((Context) this).c(this);
 	}
@@ -392,13 +394,13 @@ public class BaseActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Without ad removal, when Chartboost.a("Quit") is true,
-								// quitRequested makes the delegate's e callback call onQuit after
-								// the ad. Otherwise onQuit runs right away.
+								// Without ad removal, when a "Quit" interstitial is cached,
+								// quitRequested makes the delegate's didDismissInterstitial call
+								// onQuit after the ad. Otherwise onQuit runs right away.
 								if (!hasRemoveAds()) {
-									if (Chartboost.a("Quit")) {
+									if (Chartboost.hasInterstitial("Quit")) {
 										quitRequested = true;
-										Chartboost.c("Quit");
+										Chartboost.showInterstitial("Quit");
 										return;
 									}
 								}
@@ -410,7 +412,7 @@ public class BaseActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (!hasRemoveAds()) {
-									Chartboost.c("Quit");
+									Chartboost.showInterstitial("Quit");
 								}
 							}
 						});
