@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.dravaren.mycakeshopfree.store.BaseStore;
 import com.dravaren.mycakeshopfree.store.Purchasable;
@@ -175,15 +176,15 @@ public class BaseActivity extends Activity {
 		MyCakeShopApplication application = (MyCakeShopApplication) getApplication();
 		Tracker tracker = application
 				.getTracker();
-		tracker.a(getClass().getName());
-		tracker.a(new com.google.android.gms.analytics.e.a_2().a());
+		tracker.setScreenName(getClass().getName());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	@Override
 	protected void onDestroy() {
 
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 
 		// Each teardown step is guarded so an exception in one does not stop the later ones.
 		try {
@@ -230,7 +231,7 @@ public class BaseActivity extends Activity {
 		}
 
 		if (adView != null)
-			adView.b();
+			adView.pause();
 
 		super.onPause();
 		Chartboost.onPause(this);
@@ -246,7 +247,7 @@ public class BaseActivity extends Activity {
 		super.onResume();
 
 		if (adView != null)
-			adView.a();
+			adView.resume();
 
 		Chartboost.onResume(this);
 	}
@@ -255,7 +256,7 @@ public class BaseActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Chartboost.onStart(this);
-		GoogleAnalytics.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
@@ -263,7 +264,7 @@ public class BaseActivity extends Activity {
 		super.onStop();
 		Chartboost.onStop(this);
 
-		GoogleAnalytics.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	/**
@@ -276,34 +277,34 @@ public class BaseActivity extends Activity {
 
 				adView = new AdView(this);
 				adView.setAdUnitId(getString(R.string.admob));
-				adView.setAdSize(AdSize.g);
-				adView.a(buildAdRequest());
+				adView.setAdSize(AdSize.SMART_BANNER);
+				adView.loadAd(buildAdRequest());
 
 				adView.setAdListener(new AdListener() {
 					@Override
-					public void a() {
-						super.a();
+					public void onAdClosed() {
+						super.onAdClosed();
 					}
 
 					@Override
-					public void a(int errorCode) {
-						super.a(errorCode);
+					public void onAdFailedToLoad(int errorCode) {
+						super.onAdFailedToLoad(errorCode);
 					}
 
 					@Override
-					public void b() {
-						super.b();
+					public void onAdLeftApplication() {
+						super.onAdLeftApplication();
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onAdOpened() {
+						super.onAdOpened();
 						trackEvent("Click", "Banner", "Ad");
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onAdLoaded() {
+						super.onAdLoaded();
 					}
 				});
 			}
@@ -326,7 +327,7 @@ public class BaseActivity extends Activity {
 				layout.removeAllViews();
 				// The AdView is destroyed and dropped only when the container exists.
 				if (adView != null)
-					adView.c();
+					adView.destroy();
 				adView = null;
 			}
 		}
@@ -377,7 +378,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected AdRequest buildAdRequest() {
-		return new AdRequest.Builder().a(true).a();
+		return new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 	}
 
 	public void showExitDialog() {

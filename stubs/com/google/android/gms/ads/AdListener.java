@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
  * Stand-in for the banner ad listener; the stand-in view never calls it.
  */
 public abstract class AdListener {
-	public void a() {
+	public void onAdClosed() {
 	}
 
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	public void b() {
+	public void onAdLeftApplication() {
 	}
 
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	public void d() {
+	public void onAdLoaded() {
 	}
 }

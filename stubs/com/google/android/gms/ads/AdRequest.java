@@ -6,12 +6,11 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
 	public static class Builder {
-		public Builder a(boolean flag) {
+		public Builder tagForChildDirectedTreatment(boolean childDirected) {
 			return this;
 		}
 
-		/** Builds the request. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

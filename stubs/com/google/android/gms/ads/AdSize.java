@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
  * Stand-in for the banner ad size, in dp.
  */
 public class AdSize {
-	/** The standard banner. */
-	public static final AdSize g = new AdSize(320, 50);
+	/** The banner across the screen; the stand-in draws it 320 x 50. */
+	public static final AdSize SMART_BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

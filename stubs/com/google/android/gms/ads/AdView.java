@@ -26,20 +26,16 @@ public class AdView extends View {
 	public void setAdListener(AdListener adListener) {
 	}
 
-	/** Loads an ad for the request. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	/** Resume. */
-	public void a() {
+	public void resume() {
 	}
 
-	/** Pause. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Destroy. */
-	public void c() {
+	public void destroy() {
 	}
 
 	@Override

@@ -9,18 +9,16 @@ import android.content.Context;
 public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
 
-	public static synchronized GoogleAnalytics a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
 			instance = new GoogleAnalytics();
 		}
 		return instance;
 	}
 
-	/** Activity start. */
-	public void a(Activity activity) {
+	public void reportActivityStart(Activity activity) {
 	}
 
-	/** Activity stop. */
-	public void c(Activity activity) {
+	public void reportActivityStop(Activity activity) {
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.b;
 import com.dravaren.mycakeshopfree.BaseActivity;
 import com.dravaren.mycakeshopfree.R;
 import com.dravaren.mycakeshopfree.store.BaseStore;
@@ -18,6 +17,7 @@ import com.dravaren.mycakeshopfree.store.billing.util.IabResult;
 import com.dravaren.mycakeshopfree.store.billing.util.Inventory;
 import com.dravaren.mycakeshopfree.store.billing.util.Purchase;
 import com.dravaren.mycakeshopfree.store.billing.util.SkuDetails;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -193,7 +193,7 @@ public class IabManager {
 					Map<String, String> params = new HashMap<String, String>(1);
 					params.put(purchase.getSku(), String.valueOf(purchase.getOrderId()));
 
-					b.a("Purchase", params);
+					FlurryAgent.logEvent("Purchase", params);
 					try {
 						// Lets the host refresh the banner, which it removes once ads are owned.
 						host.onAdEvent(purchase.getSku());

@@ -1,4 +1,4 @@
-package com.b.a;
+package com.flurry.android;
 
 import android.util.Log;
 
@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Stand-in for the event logger that records purchases: events go to the log.
  */
-public class b {
-	public static void a(String event, Map<String, String> params) {
+public class FlurryAgent {
+	public static void logEvent(String event, Map<String, String> params) {
 		Log.d("Events", event + " " + params);
 	}
 }

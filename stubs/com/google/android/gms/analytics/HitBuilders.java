@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * Stand-in for the analytics hit builders.
  */
-public class e {
+public class HitBuilders {
 	/** Builds a screen-view hit. */
-	public static class a_2 {
-		public Map<String, String> a() {
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
 			return new HashMap<String, String>();
 		}
 	}
