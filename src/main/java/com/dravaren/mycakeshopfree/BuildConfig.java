@@ -11,5 +11,5 @@ public final class BuildConfig {
     public final static int VERSION_CODE = 21;
     public final static String VERSION_NAME = "2.0.6";
     // Fields from product flavor: androidGame
-    public final static com.dravaren.mycakeshopfree.enums.GameType GameType_2 = com.dravaren.mycakeshopfree.enums.GameType.ANDROID;
+    public final static com.dravaren.mycakeshopfree.enums.GameType GameType = com.dravaren.mycakeshopfree.enums.GameType.ANDROID;
 }

@@ -109,11 +109,11 @@ public class Scene extends Activity {
 
         // Only one store handler is non-null. Every purchase check and buy path branches on which
         // one exists.
-        if (BuildConfig.GameType_2 == GameType.ANDROID) {
+        if (BuildConfig.GameType == GameType.ANDROID) {
             // Also replaces mHandler. Both handlers are created on the main thread, so posts still
             // run on the UI thread.
             mShopAndroidHandler = new ShopAndroidHandler(mHandler = new Handler(), this);
-        } else if (BuildConfig.GameType_2 == GameType.AMAZON) {
+        } else if (BuildConfig.GameType == GameType.AMAZON) {
             mShopAmazonHandler = new ShopAmazonHandler(this);
             mShopAmazonHandler.onCreate();
         }
