@@ -173,13 +173,13 @@ public class AddIngredients extends BaseActivity {
 						bowlImage.setImageResource(whiskFrames[frameIndex]);
 						
 						// frameIndex is shown before it is advanced, so the last frame appears on
-						// the 17th stroke. Visibility 4 is INVISIBLE and 0 is VISIBLE, so this
-						// block runs only the first time.
-						if (frameIndex == frameCount - 1 && nextButton.getVisibility() == 4) {							
+						// the 17th stroke. Next is still INVISIBLE only the first time, so this
+						// block runs once.
+						if (frameIndex == frameCount - 1 && nextButton.getVisibility() == View.INVISIBLE) {							
 							textImage.startAnimation(ungrowAnimation);
 							textImage.setImageResource(R.drawable.text_perfext);
 							textImage.startAnimation(growAnimation);
-							nextButton.setVisibility(0);
+							nextButton.setVisibility(View.VISIBLE);
 							nextButton.startAnimation(growAnimation);
 							
 						}
@@ -293,7 +293,7 @@ public class AddIngredients extends BaseActivity {
 		
 		
 		flourButton.startAnimation(blinkAnimation);
-		textImage.setVisibility(0);
+		textImage.setVisibility(View.VISIBLE);
 		textImage.startAnimation(growAnimation);
 		
 		nextButton.setOnClickListener(new View.OnClickListener() {

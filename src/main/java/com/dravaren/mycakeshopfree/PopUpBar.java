@@ -311,8 +311,7 @@ public class PopUpBar extends RelativeLayout {
 		listener = new ResultListener();
 		
 		container = new LinearLayout(this.context);
-		// -1 is the value of View.NO_ID, so the container carries no id.
-		container.setId(-1);
+		container.setId(View.NO_ID);
 		container.setOrientation(LinearLayout.VERTICAL);
 		// Fixed at 4, so row sizes are worked out against four weight units however many rows a
 		// category adds. With height-0 rows, as on page 222, each row gets a quarter of the height
@@ -341,27 +340,24 @@ public class PopUpBar extends RelativeLayout {
 		okButton = new ImageButton(this.context);
 		okButton.setBackgroundDrawable(null);
 		okButton.setImageResource(R.drawable.button_ok);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
-				RelativeLayout.LayoutParams.MATCH_PARENT);
-		
-		RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The grid is added after the background, so the icons draw on top of it.
-		addView(container, layoutParams5);
+		addView(container, containerParams);
 		
-		LinearLayout yToAdd = new LinearLayout(this.context);
+		LinearLayout closeRow = new LinearLayout(this.context);
 		Button invisible = new Button(this.context);
 		// INVISIBLE rather than GONE, so the button keeps its 0.9 share of the width. That pushes
 		// the close button into the right tenth of the top strip.
 		invisible.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
+		RelativeLayout.LayoutParams closeRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		yToAdd.addView(invisible, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.9f));
-		yToAdd.addView(closeButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.1f));
+		closeRow.addView(invisible, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.9f));
+		closeRow.addView(closeButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.1f));
 		// This pins the close row to the top. It is added last, so it draws above the grid where
 		// the two overlap.
-		l.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		addView(yToAdd, l);
+		closeRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		addView(closeRow, closeRowParams);
 	}
 	
 	/**
