@@ -40,7 +40,7 @@ public class AddMessage extends BaseActivity {
 	private ImageButton backButton;
 	private ImageButton nextButton;
 
-	private ImageButton ingredientButton;
+	private ImageButton colorSwatch;
 
 	private ImageButton colorButton;
 	private TextView messageText;
@@ -241,17 +241,17 @@ public class AddMessage extends BaseActivity {
 		@Override
 		public View getView(int pos, View v, ViewGroup vg) {
 
-			Typeface fontFont = Typeface.createFromAsset(context.getAssets(),
+			Typeface font = Typeface.createFromAsset(context.getAssets(),
 					"fonts/" + fontFiles[pos]);
 			
-			TextView fontDef = new TextView(context);
-			fontDef.setText("Sample");
-			fontDef.setTypeface(fontFont);
-			fontDef.setTextSize(48);
-			fontDef.setTextColor(textColor);
-			fontDef.setGravity(Gravity.CENTER_HORIZONTAL);
+			TextView sample = new TextView(context);
+			sample.setText("Sample");
+			sample.setTypeface(font);
+			sample.setTextSize(48);
+			sample.setTextColor(textColor);
+			sample.setGravity(Gravity.CENTER_HORIZONTAL);
 
-			return fontDef;
+			return sample;
 		}
 
 	}
@@ -314,7 +314,7 @@ public class AddMessage extends BaseActivity {
 					}
 				}).start();
 
-				// The message goes to Cake statically, with position 0,0 and the text view itself.
+				// The message goes to CakeDecorator statically, with position 0,0 and the text view itself.
 				CakeDecorator.setText(message);
 				CakeDecorator.setTextX(0);
 				CakeDecorator.setTextY(0);
@@ -407,7 +407,7 @@ public class AddMessage extends BaseActivity {
 		 * place of the color grid.
 		 **/
 
-		View.OnClickListener ingredientListener = new View.OnClickListener() {
+		View.OnClickListener colorListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -433,14 +433,14 @@ public class AddMessage extends BaseActivity {
 
 		// Build the color grid, three colors per row
 		for (int i = 0; i < colors.length; i++) {
-			ingredientButton = new ImageButton(this);
-			ingredientButton.setBackgroundColor(colors[i]);
-			ingredientButton.setTag(colors[i]);
-			ingredientButton.setOnClickListener(ingredientListener);
+			colorSwatch = new ImageButton(this);
+			colorSwatch.setBackgroundColor(colors[i]);
+			colorSwatch.setTag(colors[i]);
+			colorSwatch.setOnClickListener(colorListener);
 			layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-			colorRow.addView(ingredientButton, layoutParams);
+			colorRow.addView(colorSwatch, layoutParams);
 
 			colorIndex++;
 
@@ -463,8 +463,8 @@ public class AddMessage extends BaseActivity {
 		fontList = new ListView(this);
 		fontAdapter = new FontAdapter(this);
 		fontList.setAdapter(fontAdapter);
-		// A cache color hint of 0 keeps the list background transparent while scrolling.
-		fontList.setCacheColorHint(0);
+		// A transparent cache color hint keeps the list background transparent while scrolling.
+		fontList.setCacheColorHint(Color.TRANSPARENT);
 		fontList.setDividerHeight(0);
 
 		fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -535,7 +535,7 @@ public class AddMessage extends BaseActivity {
 
 		super.onResume();
 
-		// Each resume clears the text stored on Cake and redraws the cake from the intent.
+		// Each resume clears the text stored on CakeDecorator and redraws the cake from the intent.
 		cake = getIntent().getParcelableExtra("com.dravaren.mycakeshopfree.selected_cake");
 		CakeDecorator.setText("");
 		cakeImage = (ImageView) findViewById(R.id.cake);

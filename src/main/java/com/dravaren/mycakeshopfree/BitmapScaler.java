@@ -13,8 +13,7 @@ public class BitmapScaler {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Divides by the density ratio: at 320 dpi the ratio is 2, so 10 becomes 5.
-		float px = dp / (metrics.densityDpi / 160f);
-		return px;
+		return dp / (metrics.densityDpi / 160f);
 	}
 
 	/**
@@ -23,20 +22,19 @@ public class BitmapScaler {
 	 */
 	public static Bitmap scaleBitmap(Activity activity, Bitmap image) {
 
-		int targetWidth = image.getWidth();
-		int targetHeight = image.getHeight();
+		int width = image.getWidth();
+		int height = image.getHeight();
 
-		float targetSizeDp = 1.25f;
-		float newSizeWidth = dpToPx(targetWidth * targetSizeDp, activity);
-		float scaleWidth = ((float) newSizeWidth) / targetWidth;
-		float newSizeHeight = dpToPx(targetHeight * targetSizeDp, activity);
-		float scaleHeight = ((float) newSizeHeight) / targetHeight;
+		float sizeFactor = 1.25f;
+		float newSizeWidth = dpToPx(width * sizeFactor, activity);
+		float scaleWidth = newSizeWidth / width;
+		float newSizeHeight = dpToPx(height * sizeFactor, activity);
+		float scaleHeight = newSizeHeight / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap scaledImage = Bitmap.createBitmap(image, 0, 0, targetWidth, targetHeight, matrix, true);
-		return scaledImage;
+		return Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
 	}
 
 }

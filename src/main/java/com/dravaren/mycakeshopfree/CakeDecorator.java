@@ -156,8 +156,8 @@ public class CakeDecorator implements Parcelable {
     	double scaleFactor = 1.0;
     	// Fit factor for a 512x854 box. For a 2048x1000 image, width gives 0.25 and height 0.854;
     	// the smaller one is kept so the image fits both ways.
-    	double widthFactor = ((double) overallWidth / (float) options.outWidth);
-    	double heightFactor = ((double) overallHeight / (float) options.outHeight);
+    	double widthFactor = ((double) overallWidth / options.outWidth);
+    	double heightFactor = ((double) overallHeight / options.outHeight);
     	int sampleSize = 1;
     	
     	if (widthFactor < heightFactor) {
@@ -268,15 +268,15 @@ public class CakeDecorator implements Parcelable {
 			mCanvas.drawBitmap(base, new Rect(0, 0, base.getWidth(), base.getHeight()), new Rect(0, 0, mResultBitmap.getWidth(), mResultBitmap.getHeight()), mPaint);
 
 			//Scale and position stand before putting on table
-			int laptopHeight = (screenWidth / 2);
-			int standWidth = (int)(laptopHeight * 1.1f);
+			int halfScreenWidth = (screenWidth / 2);
+			int standWidth = (int)(halfScreenWidth * 1.1f);
 			int standX = (screenWidth - standWidth) / 2;
 			int standBottom = screenHeight - (screenHeight / 20);
 			Rect standRect = new Rect(standX, standBottom - standWidth, standX + standWidth, standBottom);
 			mCanvas.drawBitmap(standImage, new Rect(0, 0, standImage.getWidth(), standImage.getHeight()), standRect, mPaint);
 
 			cakeImage = getCakeBitmap(context);
-			int cakeHeight = laptopHeight;
+			int cakeHeight = halfScreenWidth;
 			float stageOffset;
 			// Stand index 11 (cake_stand_12) gets a smaller offset, so the cake sits lower on it.
 			// On the 1080x1920 example cakeBottom is 1824-594*0.45 -> 1556, or 1824-594*0.31 ->
@@ -330,7 +330,7 @@ public class CakeDecorator implements Parcelable {
 			decorationImage = ((BitmapDrawable) context.getResources().getDrawable(deco.resId)).getBitmap();
 			decorationImage = BitmapScaler.scaleBitmap((Activity) context, decorationImage);
 			
-	    	// The rect is centred on deco.position, which is in result-bitmap pixels. Each
+	    	// The rect is centred on deco.where, which is in result-bitmap pixels. Each
 	    	// half-extent is computed in int arithmetic before it becomes float: a 60 px wide
 	    	// image on a 1080 screen gives 60*1080/960 = 67, so the drawn width is 134.
 	    	// Decorations are drawn in list order, so later ones cover earlier ones.
@@ -886,9 +886,9 @@ public class CakeDecorator implements Parcelable {
 	 * Index 0 to 14 maps to stands 1 to 15; index 11 is also special-cased in renderCake's cake
 	 * offset.
 	 */
-	public int getStandResId(int decorationSelector) {
+	public int getStandResId(int standIndex) {
 
-		switch (decorationSelector) {
+		switch (standIndex) {
 		case 0:
 			return R.drawable.cake_stand_1;
 		case 1:

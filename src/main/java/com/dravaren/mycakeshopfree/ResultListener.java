@@ -7,6 +7,6 @@ public class ResultListener {
 	public void onResult(int result) {
 	}
 
-	public void onResults(int score, int stars) {
+	public void onResults(int category, int itemIndex) {
 	}
 }
