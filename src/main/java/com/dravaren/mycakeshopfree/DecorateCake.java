@@ -1,9 +1,7 @@
 package com.dravaren.mycakeshopfree;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.PointF;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -106,10 +104,7 @@ public class DecorateCake extends BaseActivity {
 			        		// Touch coordinates are in view pixels and are passed to the cake
 			        		// unchanged.
 			        		cake.addDecoration(selectedItem, selectedVariant, new PointF(event.getX(), event.getY()));
-			        		
-			                BitmapDrawable bitmapDrawable = (BitmapDrawable) cakeView.getDrawable();
-			                Bitmap bitmap = bitmapDrawable.getBitmap();
-			              
+
 			                cakeView = (ImageView) findViewById(R.id.cake);
 			            	cakeView.setImageBitmap(cake.renderCakeWithRetry(DecorateCake.this));
 			        	}

@@ -18,7 +18,7 @@ import com.chartboost.sdk.Chartboost;
 public class Loading extends BaseActivity {
 
     private CakeDecorator cake; // Cake with decorations
-    private java.util.Timer timer;
+    private Timer timer;
 
     /**
      * Loading finishes here, so Back from ChangeBG returns to DecorateCake.
@@ -47,7 +47,7 @@ public class Loading extends BaseActivity {
 
         // java.util.Timer runs its task on a background thread, not the main thread, after a 1000
         // ms delay. The task runs only once.
-        timer = new java.util.Timer();
+        timer = new Timer();
 
         TimerTask task = new TimerTask() {
             @Override

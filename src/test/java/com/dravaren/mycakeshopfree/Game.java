@@ -83,7 +83,7 @@ final class Game {
 		return shadowOf(((ImageView) screen.findViewById(viewId)).getDrawable()).getCreatedFromResId();
 	}
 
-	// The game played up to each screen, as the jobs before it leave it.
+	// The game played up to each screen, as the screens before it leave it.
 
 	static AddIngredients pickCake(int cakeId) {
 		StartScreen start = launch();
