@@ -12,7 +12,7 @@ public class MyCakeShopApplication extends Application {
 	private Tracker tracker;
 
 	/**
-	 * The start-up setting that BaseActivity hands to the interstitial SDK.
+	 * Whether BaseActivity restricts the interstitial SDK's data collection at start-up.
 	 */
 	public static boolean getChartboostSetting() {
 		return false;
